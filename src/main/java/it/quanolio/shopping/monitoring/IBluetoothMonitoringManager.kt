@@ -1,0 +1,15 @@
+package it.quanolio.shopping.monitoring
+
+import io.reactivex.n_2
+
+import it.quanolio.shopping.monitoring.beacon.BeaconModel
+import it.quanolio.shopping.monitoring.beacon.BeaconMonitorListener
+
+/**
+ * Extends the listener so the service can push beacon events straight into implementations.
+ */
+interface IBluetoothMonitoringManager: BeaconMonitorListener {
+    fun observeBeacons(): n_2<List<BeaconModel>>
+    fun startScan()
+    fun stopScan()
+}
