@@ -6,13 +6,13 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import it.quanolio.shopping.monitoring.beacon.IBeaconsTracker
 import it.quanolio.shopping.ui.home.check_in.ILocationPermissionsChecker
 
-import p3.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Relays beacon callbacks from the bound service: discovery and loss go to the tracker, and batch
@@ -25,7 +25,7 @@ class BluetoothMonitoringManager(
 ) : IBluetoothMonitoringManager {
     private var isServiceBound: Boolean = false
     private var bluetoothMonitoringServiceBinder: BluetoothMonitoringService.RegionMonitorServiceBinder? = null
-    private val beaconsUpdatedEvents = b_2.e<List<BeaconModel>>()
+    private val beaconsUpdatedEvents = PublishSubject.create<List<BeaconModel>>()
     private val monitorServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             val binder = iBinder as BluetoothMonitoringService.RegionMonitorServiceBinder
@@ -48,7 +48,7 @@ class BluetoothMonitoringManager(
                 Context.BIND_AUTO_CREATE)
     }
 
-    override fun observeBeacons(): n_2<List<BeaconModel>> = beaconsUpdatedEvents
+    override fun observeBeacons(): Observable<List<BeaconModel>> = beaconsUpdatedEvents
     override fun onBeaconDiscovered(beacon: BeaconModel) {
         beaconsTracker.notifyBeaconDiscovered(beacon)
     }

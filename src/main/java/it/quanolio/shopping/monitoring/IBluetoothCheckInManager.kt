@@ -1,6 +1,6 @@
 package it.quanolio.shopping.monitoring
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 /**
  * Starts and stops scanning, and emits a success or an error message for each region check-in.
@@ -8,5 +8,5 @@ import io.reactivex.n_2
 interface IBluetoothCheckInManager {
     fun startScanning()
     fun stopScanning()
-    fun observeCheckIns(): n_2<RegionCheckInResult>
+    fun observeCheckIns(): Observable<RegionCheckInResult>
 }

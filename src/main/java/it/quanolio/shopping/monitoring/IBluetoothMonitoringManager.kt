@@ -1,6 +1,6 @@
 package it.quanolio.shopping.monitoring
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import it.quanolio.shopping.monitoring.beacon.BeaconMonitorListener
@@ -9,7 +9,7 @@ import it.quanolio.shopping.monitoring.beacon.BeaconMonitorListener
  * Extends the listener so the service can push beacon events straight into implementations.
  */
 interface IBluetoothMonitoringManager: BeaconMonitorListener {
-    fun observeBeacons(): n_2<List<BeaconModel>>
+    fun observeBeacons(): Observable<List<BeaconModel>>
     fun startScan()
     fun stopScan()
 }

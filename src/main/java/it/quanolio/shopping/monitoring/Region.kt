@@ -5,12 +5,12 @@ import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import java.util.Date
 import java.util.UUID
 
-import s1.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Region(
         val id: Int,
         val name: String,
-        @c_2("notification_message")
+        @SerializedName("notification_message")
         val notificationMessage: String?,
         val start: Date,
         val stop: Date,

@@ -21,7 +21,7 @@ class RegionCheckInUseCase(
     override fun invoke(region: Region): Single<ActionResult> {
         return consumerApi.visit(mapOf("region_id" to region.id))
             .doOnSuccess {
-                guestRepository.setLocalGuest(it.guest)
+                guestRepository.localGuest = it.guest
                 eventLogger.logEarnedPoints(it.amount, it.guest.balance, AnalyticsEvent.EarnedPointsType.REGION_VISIT, region.id, region.name)
                 cacheCleaner.clearCacheByTags(KeyTag.LOYALTY_BALANCE)
                 // Row and reward caches are expired only when the visit returned a voucher.

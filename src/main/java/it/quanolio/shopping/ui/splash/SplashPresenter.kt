@@ -1,22 +1,26 @@
 package it.quanolio.shopping.ui.splash
 
-import S2.b_2
+import io.reactivex.disposables.Disposable
 import androidx.annotation.VisibleForTesting
-import com.mateuszkoslacz.moviper.base.presenter.a_2
-import io.reactivex.n_2
-import io.reactivex.w_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.domain.common.usecase.IUpdatePushBackendsUseCase
 import it.quanolio.shopping.domain.common.usecase.IUpdateSentryScopeUseCase
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
-import N5.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class SplashPresenter :
-    a_2<SplashContract.View, SplashContract.Interactor, SplashContract.Routing>(),
-    y2.a_2<SplashContract.View>,
-    N5.a_2 {
+    BaseRxPresenter<SplashContract.View, SplashContract.Interactor, SplashContract.Routing>(),
+    ViperPresenter<SplashContract.View>,
+    KoinComponent {
     private val updateSentryScopeUseCase: IUpdateSentryScopeUseCase by inject()
     private val updatePushBackendsUseCase: IUpdatePushBackendsUseCase by inject()
 
@@ -24,7 +28,7 @@ class SplashPresenter :
      * Event observers, each one subscribes to some events and handles them
      */
 
-    private fun configSplashScreen(uiEvents: n_2<UiEvent>) =
+    private fun configSplashScreen(uiEvents: Observable<UiEvent>) =
         uiEvents
             .ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
             .map {
@@ -38,7 +42,7 @@ class SplashPresenter :
      * Uses the same event and mall filters as noActionsRequiredStart but the opposite guest check,
      * so each qualifying event starts content loading through one of the two chains.
      */
-    private fun createAnonymousGuestIfNotPresent(uiEvents: n_2<UiEvent>) =
+    private fun createAnonymousGuestIfNotPresent(uiEvents: Observable<UiEvent>) =
         uiEvents
             .filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.LogoutHandled }
             .filter { interactor.getMallGroupStrategy().hasSelectedMall() }
@@ -53,18 +57,18 @@ class SplashPresenter :
                 // The created guest is stored before handleContentLoading runs, so the loading
                 // chain sees it.
                 interactor.createAnonymousGuest()
-                    .C(o3.a_2.b())
-                    .x(R2.a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .handleLoadingError()
-                    .u { interactor.updateGuest(it) }
-                    .o { handleContentLoading() }
+                    .map { interactor.updateGuest(it) }
+                    .flatMap { handleContentLoading() }
             }
             .subscribeSafe()
 
-    private fun expireRowCache(uiEvents: n_2<UiEvent>) =
+    private fun expireRowCache(uiEvents: Observable<UiEvent>) =
         uiEvents
             .ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
-            .subscribeOn(o3.a_2.b())
+            .subscribeOn(Schedulers.io())
             .subscribeSafe {
                 interactor.expireCaches()
             }
@@ -74,9 +78,9 @@ class SplashPresenter :
      */
 
     // refresh, handle loading, redirect based on deeplink
-    private fun handleContentLoading(): w_2<Unit> =
-        w_2
-            .q {
+    private fun handleContentLoading(): Single<Unit> =
+        Single
+            .fromCallable {
                 // deeplinkUri wins over quanolioPushData; with neither set, the routing destination
                 // is left unchanged.
                 view?.appStartData?.let {
@@ -88,23 +92,23 @@ class SplashPresenter :
                 }
                 Unit
             }
-            .C(o3.a_2.b())
-            .x(o3.a_2.b())
-            .i {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSuccess {
                 interactor.trackAppStarted()
             }
             .refreshGuest()
             .refreshOrganization()
             .handleLoadingError()
             .refreshDynamicDemographics()
-            .x(R2.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .onResponse({
                 // The view is marked idle before routing away.
                 view?.setIdle(true)
                 routeAfterContentLoaded()
             })
 
-    private fun noActionsRequiredStart(uiEvents: n_2<UiEvent>): b_2 =
+    private fun noActionsRequiredStart(uiEvents: Observable<UiEvent>): Disposable =
         uiEvents
             .filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.LogoutHandled }
             .filter { interactor.getMallGroupStrategy().hasSelectedMall() }
@@ -114,7 +118,7 @@ class SplashPresenter :
             }
             .subscribeSafe()
 
-    private fun redirectToMallSelector(uiEvents: n_2<UiEvent>): b_2 =
+    private fun redirectToMallSelector(uiEvents: Observable<UiEvent>): Disposable =
         uiEvents
             .ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
             .map {
@@ -129,7 +133,7 @@ class SplashPresenter :
      * A selected mall starts content loading directly, without the guest filters used on
      * AfterOnCreate.
      */
-    private fun onMallSelected(uiEvents: n_2<UiEvent>): b_2 =
+    private fun onMallSelected(uiEvents: Observable<UiEvent>): Disposable =
         uiEvents.ofType(SplashEvent.MallSelected::class.java)
             .flatMapSingle { handleContentLoading() }
             .subscribeSafe()
@@ -138,7 +142,7 @@ class SplashPresenter :
      * Each retry click reruns the whole loading chain, including the deeplink setup and app-start
      * tracking.
      */
-    private fun recreateActivityOnNetworkError(uiEvents: n_2<UiEvent>): b_2 =
+    private fun recreateActivityOnNetworkError(uiEvents: Observable<UiEvent>): Disposable =
         uiEvents.ofType(SplashEvent.RetryButtonClicked::class.java)
             .flatMapSingle { handleContentLoading() }
             .subscribeSafe()
@@ -152,15 +156,15 @@ class SplashPresenter :
     }
 
     // generic version that handles mapping and pass a custom action in case of success
-    private fun w_2<Response>.onResponse(
+    private fun Single<Response>.onResponse(
         a: () -> Unit = {},
         l: (Response.Error) -> Unit = {},
-    ): w_2<Unit> =
-        z { e ->
+    ): Single<Unit> =
+        onErrorReturn { e ->
             Response.Error(e)
         }
-            .x(R2.a_2.c())
-            .j { response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { response ->
                 when (response) {
                     is Response.Success -> a()
                     is Response.Error -> l(response)
@@ -169,42 +173,42 @@ class SplashPresenter :
                     Response.IgnorableError -> a()
                 }
             }
-            .u { Unit }
+            .map { Unit }
 
-    private fun w_2<Unit>.refreshGuest(): w_2<Response> =
-        o {
+    private fun Single<Unit>.refreshGuest(): Single<Response> =
+        flatMap {
             // Only logged-in users refresh the guest; otherwise the incoming value passes through
             // as a success.
             if (interactor.isLoggedIn()) {
                 interactor.refreshGuest().mapToResponse()
             } else {
-                w_2.t(Response.Success(it))
+                Single.just(Response.Success(it))
             }
         }
 
-    private fun w_2<Response>.refreshOrganization(): w_2<Response> =
-        o {
+    private fun Single<Response>.refreshOrganization(): Single<Response> =
+        flatMap {
             interactor.refreshOrganization()
-                .z<Unit>()
-                .subscribeOn(o3.a_2.b())
+                .toObservable<Unit>()
+                .subscribeOn(Schedulers.io())
                 .mapToResponse()
         }
 
-    private fun w_2<Response>.refreshDynamicDemographics(): w_2<Response> =
-        o {
+    private fun Single<Response>.refreshDynamicDemographics(): Single<Response> =
+        flatMap {
             if (interactor.isLoggedIn()) {
                 interactor.refreshDynamicDemographics()
-                    .u(o3.a_2.b())
-                    .z<Unit>()
+                    .subscribeOn(Schedulers.io())
+                    .toObservable<Unit>()
                     .mapToResponse()
                     .ignoreError()
             } else {
-                w_2.t(Response.Success(Unit))
+                Single.just(Response.Success(Unit))
             }
         }
 
-    private fun <T> w_2<T>.mapToResponse(): w_2<Response> =
-        u {
+    private fun <T> Single<T>.mapToResponse(): Single<Response> =
+        map {
             Response.Success(it)
         }
 
@@ -212,18 +216,18 @@ class SplashPresenter :
      * Turns any error from this step into IgnorableError; only the dynamic demographics refresh
      * uses it, so that step cannot block routing.
      */
-    private fun w_2<Response>.ignoreError(): w_2<Response> =
-        z { Response.IgnorableError }
+    private fun Single<Response>.ignoreError(): Single<Response> =
+        onErrorReturn { Response.IgnorableError }
 
     /**
      * The unchecked cast lets callers omit the default only when T is Unit; any other T needs an
      * explicit value.
      */
-    private fun <T> n_2<T>.mapToResponse(t: T = Unit as T): w_2<Response> =
+    private fun <T> Observable<T>.mapToResponse(t: T = Unit as T): Single<Response> =
         first(t).mapToResponse()
 
-    private fun <T> w_2<T>.handleLoadingError(): w_2<T> =
-        h {
+    private fun <T> Single<T>.handleLoadingError(): Single<T> =
+        doOnError {
             when (getNetworkError(it).httpCode) {
                 // Both logout callbacks notify the view, so handleLogoutCompleted runs whether the
                 // logout succeeds or fails.
@@ -252,8 +256,8 @@ class SplashPresenter :
             !interactor.isLoggedIn() -> routing.redirectBasedOnFirstUse()
             else ->
                 interactor.hasUnsetRequiredDemographics()
-                    .C(o3.a_2.b())
-                    .x(R2.a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe {
                         if (it) {
                             routing.goToDynamicDemographics()

@@ -1,13 +1,13 @@
 package it.quanolio.shopping.factory.strategies.push
 
-import com.google.firebase.messaging.P_2
+import com.google.firebase.messaging.RemoteMessage
 
 interface NotificationStrategy {
     fun init()
     fun newPushToken(token: String)
-    fun pushReceived(remoteMessage: P_2)
+    fun pushReceived(remoteMessage: RemoteMessage)
     /**
      * Tells whether this strategy claims the given message.
      */
-    fun shouldHandlePush(remoteMessage: P_2): Boolean
+    fun shouldHandlePush(remoteMessage: RemoteMessage): Boolean
 }

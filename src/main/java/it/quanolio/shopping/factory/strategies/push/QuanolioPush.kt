@@ -1,8 +1,7 @@
 package it.quanolio.shopping.factory.strategies.push
 
-import R4.P_2
-import R4.g0_2
-import S0.e
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.RemoteMessage
 import android.app.NotificationManager
 import android.content.Context
 import it.quanolio.shopping.QuanolioApplication
@@ -12,29 +11,32 @@ import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.util.launchSafe
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 import it.quanolio.shopping.util.retry
-import N5.a_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class QuanolioPush : NotificationStrategy, a_2 {
+class QuanolioPush : NotificationStrategy, KoinComponent {
 
     private val guestRepository: IGuestRepository by inject()
     private val quanolioApi: IQuanolioApi by inject()
 
     override fun init() {
-        e.p(QuanolioApplication.appContext)
+        FirebaseApp.initializeApp(QuanolioApplication.appContext)
     }
 
     override fun newPushToken(token: String) {
-        P_2.a(g0_2.b()).launchSafe {
-            val guest = guestRepository.getLocalGuest()
+        CoroutineScope(Dispatchers.IO).launchSafe {
+            val guest = guestRepository.localGuest
             // With no stored guest, the token is never sent to the endpoint.
             guest?.let {
-                retry(5) { Y4.b_2.b(quanolioApi.endpointPosts(Endpoint(guest.id, token))) }
+                retry(5) { quanolioApi.endpointPosts(Endpoint(guest.id, token)).await() }
             }
         }
     }
 
-    override fun pushReceived(remoteMessage: com.google.firebase.messaging.P_2) {
+    override fun pushReceived(remoteMessage: RemoteMessage) {
         // A push without a "message" entry is dropped with no notification; the title may be null.
         val message = remoteMessage.data["message"] ?: return
 
@@ -43,7 +45,7 @@ class QuanolioPush : NotificationStrategy, a_2 {
         sendNotification(title, message, QuanolioPushData.fromDataMap(remoteMessage.data))
     }
 
-    override fun shouldHandlePush(remoteMessage: com.google.firebase.messaging.P_2): Boolean {
+    override fun shouldHandlePush(remoteMessage: RemoteMessage): Boolean {
         // Either marker key claims the push; its value is never checked.
         return remoteMessage.data.containsKey(FROM_QUANOLIO_KEY) || remoteMessage.data.containsKey(FROM_PLACEWISE_KEY)
     }

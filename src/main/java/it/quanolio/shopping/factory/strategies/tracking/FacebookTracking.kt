@@ -1,9 +1,9 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
 import android.os.Bundle
-import com.facebook.i_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.google.gson.Gson
-import I.p_2
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.repository.IGuestRepository
@@ -21,13 +21,13 @@ class FacebookTracking(override val anonymous: Boolean = false): TrackingStrateg
     /**
      * Lazy, so the logger is built on first use, not at construction.
      */
-    private val eventsLogger by lazy { p_2.b.g(QuanolioApplication.appContext) }
+    private val eventsLogger by lazy { AppEventsLogger.newLogger(QuanolioApplication.appContext) }
 
     override val sharesData = true
 
     override fun guestUpdated() {}
 
-    override fun initialize() = i_2.V(true)
+    override fun initialize() = FacebookSdk.setAutoInitEnabled(true)
 
     override fun onPause() {}
 
@@ -35,25 +35,25 @@ class FacebookTracking(override val anonymous: Boolean = false): TrackingStrateg
 
     override fun signup(guest: Guest) {
         // Signup sends an empty bundle. No guest fields are forwarded.
-        eventsLogger.b("fb_mobile_complete_registration", Bundle())
+        eventsLogger.logEvent("fb_mobile_complete_registration", Bundle())
     }
 
     override fun startTracking() {
-        i_2.W(true)
-        i_2.X(true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         // An id is passed only when a local guest exists.
-        guestRepository.localGuest?.run { p_2.b.i(id.toString()) }
+        guestRepository.localGuest?.run { AppEventsLogger.setUserID(id.toString()) }
     }
 
     override fun stopTracking() {
-        p_2.b.b()
-        i_2.W(false)
-        i_2.X(false)
+        AppEventsLogger.clearUserID()
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false)
     }
 
     override fun trackEvent(analyticsEvent: AnalyticsEvent) {
         // The event name is the enum constant's name, and its parameters are converted to a bundle
         // with Gson.
-        eventsLogger.b(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
+        eventsLogger.logEvent(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
     }
 }

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.api.model.guest.Guest
@@ -22,7 +23,7 @@ class FirebaseTracking(override val anonymous: Boolean = false): TrackingStrateg
 
     override fun guestUpdated() {}
 
-    override fun initialize() { S0.e.p(QuanolioApplication.appContext) }
+    override fun initialize() { FirebaseApp.initializeApp(QuanolioApplication.appContext) }
 
     override fun onPause() {}
 
@@ -31,22 +32,22 @@ class FirebaseTracking(override val anonymous: Boolean = false): TrackingStrateg
     /**
      * The signup event carries no parameters, and the guest is unused.
      */
-    override fun signup(guest: Guest) { instance.a(FirebaseAnalytics.Event.SIGN_UP, null) }
+    override fun signup(guest: Guest) { instance.logEvent(FirebaseAnalytics.Event.SIGN_UP, null) }
 
     override fun startTracking() {
-        instance.c(true)
+        instance.setAnalyticsCollectionEnabled(true)
         // An id is passed only when a local guest exists.
-        guestRepository.localGuest?.run { instance.d(id.toString()) }
+        guestRepository.localGuest?.run { instance.setUserId(id.toString()) }
     }
 
     override fun stopTracking() {
-        instance.c(false)
-        instance.b()
+        instance.setAnalyticsCollectionEnabled(false)
+        instance.resetAnalyticsData()
     }
 
     override fun trackEvent(analyticsEvent: AnalyticsEvent) {
         // The event name is the enum constant's name, and its parameters are converted to a bundle
         // with Gson.
-        instance.a(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
+        instance.logEvent(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
     }
 }

@@ -1,0 +1,13 @@
+package it.quanolio.shopping.api.model.action
+
+import it.quanolio.shopping.api.model.guest.Guest
+import it.quanolio.shopping.api.model.reward.Voucher
+
+/** The backend's answer to a region visit: the updated guest, the points earned and any voucher. */
+data class VisitResponse(
+    val guest: Guest,
+    val amount: Int,
+    val title: String,
+    val message: String,
+    val voucher: Voucher?
+)

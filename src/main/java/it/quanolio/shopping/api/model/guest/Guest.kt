@@ -1,0 +1,14 @@
+package it.quanolio.shopping.api.model.guest
+
+import com.google.gson.annotations.SerializedName
+
+data class Guest(
+    val id: Int,
+    /** Session token that the backend gives with the guest. */
+    val token: String?,
+    val balance: Int,
+    @SerializedName("allow_third_party_data")
+    val allowThirdPartyData: Boolean,
+    @SerializedName("profile_upgrade_required")
+    val profileUpgradeRequired: Boolean
+)

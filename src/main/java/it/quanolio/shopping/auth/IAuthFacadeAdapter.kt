@@ -1,0 +1,6 @@
+package it.quanolio.shopping.auth
+
+interface IAuthFacadeAdapter {
+    fun isLoggedIn(): Boolean
+    fun logout()
+}

@@ -1,0 +1,21 @@
+package it.quanolio.shopping.factory.strategies.push
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import it.quanolio.shopping.domain.common.usecase.IUpdatePushBackendsUseCase
+import it.quanolio.shopping.factory.AppStrategiesFactory
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class QuanolioMessagingService : FirebaseMessagingService(), KoinComponent {
+    private val updatePushBackendsUseCase: IUpdatePushBackendsUseCase by inject()
+
+    override fun onNewToken(token: String) = updatePushBackendsUseCase.newToken(token)
+
+    /** Only the first strategy that claims the message gets it. */
+    override fun onMessageReceived(message: RemoteMessage) {
+        AppStrategiesFactory.instance.notificationStrategies
+            .firstOrNull { it.shouldHandlePush(message) }
+            ?.pushReceived(message)
+    }
+}

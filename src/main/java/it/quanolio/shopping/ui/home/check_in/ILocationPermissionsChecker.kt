@@ -1,0 +1,5 @@
+package it.quanolio.shopping.ui.home.check_in
+
+interface ILocationPermissionsChecker {
+    fun canStartLocationTracking(): Boolean
+}

@@ -1,0 +1,27 @@
+package it.quanolio.shopping.ui.receipt
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.model.receipt.IncompleteScan
+import it.quanolio.shopping.util.L10n
+import java.text.DateFormat
+import java.util.Locale
+
+/** Asks for what a scanned receipt lacks: shows its date and amount, the items, and a button. */
+@Composable
+fun ProvideScanInfoView(scan: IncompleteScan, items: List<String>, onClick: () -> Unit) {
+    Column(Modifier.padding(16.dp)) {
+        Text(L10n(R.string.provide_scan_info_heading), fontWeight = FontWeight.Bold)
+        Text(DateFormat.getDateInstance(DateFormat.MEDIUM).format(scan.date))
+        Text(String.format(Locale.US, "%.2f", scan.amount))
+        items.forEach { Text(it) }
+        Button(onClick = onClick) { Text(L10n(R.string.provide_scan_info_button)) }
+    }
+}

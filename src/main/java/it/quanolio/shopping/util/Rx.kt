@@ -1,0 +1,12 @@
+package it.quanolio.shopping.util
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+
+/** Subscribes with errors reported to Sentry, so an error never reaches Rx's global handler. */
+fun <T : Any> Observable<T>.subscribeSafe(onNext: (T) -> Unit = {}): Disposable =
+    subscribe(onNext, QuanolioSentry::captureException)
+
+fun <T : Any> Single<T>.subscribeSafe(onSuccess: (T) -> Unit = {}): Disposable =
+    subscribe(onSuccess, QuanolioSentry::captureException)

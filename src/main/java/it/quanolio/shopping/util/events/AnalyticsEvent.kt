@@ -1,0 +1,29 @@
+package it.quanolio.shopping.util.events
+
+import android.os.Bundle
+import com.google.gson.Gson
+
+/** The type's name is the event name that the trackers send. */
+data class AnalyticsEvent(val type: Type, val params: Map<String, Any?> = emptyMap()) {
+    enum class Type { APP_STARTED, EARNED_POINTS, BEACON_VIEW_STARTED, BEACON_VIEW_STOPPED, SCREEN_VIEW }
+
+    enum class EarnedPointsType { REGION_VISIT }
+
+    enum class ScreenEnum { WHERE_TO_FIND_CODES }
+}
+
+/** The parameters as a Bundle: Gson gives each its JSON form, kept as a number, boolean or text. */
+fun AnalyticsEvent.toBundle(gson: Gson): Bundle = Bundle().apply {
+    gson.toJsonTree(params).asJsonObject.entrySet().forEach { (key, value) ->
+        val primitive = if (value.isJsonPrimitive) value.asJsonPrimitive else null
+        when {
+            primitive == null -> putString(key, value.toString())
+            primitive.isBoolean -> putBoolean(key, primitive.asBoolean)
+            primitive.isNumber -> when (val number = primitive.asNumber) {
+                is Int, is Long -> putLong(key, number.toLong())
+                else -> putDouble(key, number.toDouble())
+            }
+            else -> putString(key, primitive.asString)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Kontakt.io beacon SDK (not served by any registry; a Bluetooth device).
+package com.kontakt.sdk.android.ble.rssi
+
+fun interface RssiCalculator {
+    fun calculate(rssiValues: List<Int>): Double
+}
+
+object RssiCalculators {
+    /** Mean of the last [size] readings. */
+    fun newLimitedMeanRssiCalculator(size: Int) = RssiCalculator { values -> values.takeLast(size).average() }
+}
