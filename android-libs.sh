@@ -6,76 +6,112 @@ cd "$(dirname "$0")"
 T=$PWD/target; D=$T/deps; X=$T/aar
 mkdir -p $T/classes $T/test-classes $T/gen $D
 
-# scope:type:group:artifact:version, one a line
+# "scope/type" headers, then "group version artifact..." lines
 LIBS="
-main:aar:androidx.activity:activity-compose:1.9.3 main:aar:androidx.activity:activity-ktx:1.9.3 main:aar:androidx.activity:activity:1.9.3
-main:aar:androidx.annotation:annotation-experimental:1.4.1 main:aar:androidx.arch.core:core-runtime:2.2.0 main:aar:androidx.autofill:autofill:1.0.0
-main:aar:androidx.compose.animation:animation-android:1.7.6 main:aar:androidx.compose.animation:animation-core-android:1.7.6
-main:aar:androidx.compose.foundation:foundation-android:1.7.6 main:aar:androidx.compose.foundation:foundation-layout-android:1.7.6
-main:aar:androidx.compose.material:material-android:1.7.6 main:aar:androidx.compose.material:material-icons-core-android:1.7.6
-main:aar:androidx.compose.material:material-ripple-android:1.7.6 main:aar:androidx.compose.runtime:runtime-android:1.7.6
-main:aar:androidx.compose.runtime:runtime-saveable-android:1.7.6 main:aar:androidx.compose.ui:ui-android:1.7.6
-main:aar:androidx.compose.ui:ui-geometry-android:1.7.6 main:aar:androidx.compose.ui:ui-graphics-android:1.7.6
-main:aar:androidx.compose.ui:ui-text-android:1.7.6 main:aar:androidx.compose.ui:ui-unit-android:1.7.6 main:aar:androidx.compose.ui:ui-util-android:1.7.6
-main:aar:androidx.core:core-ktx:1.13.0 main:aar:androidx.core:core:1.13.1 main:aar:androidx.customview:customview-poolingcontainer:1.0.0
-main:aar:androidx.customview:customview:1.0.0 main:aar:androidx.documentfile:documentfile:1.0.0 main:aar:androidx.emoji2:emoji2:1.3.0
-main:aar:androidx.fragment:fragment:1.1.0 main:aar:androidx.graphics:graphics-path:1.0.1 main:aar:androidx.interpolator:interpolator:1.0.0
-main:aar:androidx.legacy:legacy-support-core-utils:1.0.0 main:aar:androidx.lifecycle:lifecycle-livedata-core-ktx:2.8.7
-main:aar:androidx.lifecycle:lifecycle-livedata-core:2.8.7 main:aar:androidx.lifecycle:lifecycle-livedata:2.8.7
-main:aar:androidx.lifecycle:lifecycle-process:2.8.7 main:aar:androidx.lifecycle:lifecycle-runtime-android:2.8.7
-main:aar:androidx.lifecycle:lifecycle-runtime-compose-android:2.8.7 main:aar:androidx.lifecycle:lifecycle-runtime-ktx-android:2.8.7
-main:aar:androidx.lifecycle:lifecycle-viewmodel-android:2.8.7 main:aar:androidx.lifecycle:lifecycle-viewmodel-ktx:2.8.7
-main:aar:androidx.lifecycle:lifecycle-viewmodel-savedstate:2.8.7 main:aar:androidx.loader:loader:1.0.0
-main:aar:androidx.localbroadcastmanager:localbroadcastmanager:1.0.0 main:aar:androidx.print:print:1.0.0
-main:aar:androidx.privacysandbox.ads:ads-adservices-java:1.0.0-beta05 main:aar:androidx.privacysandbox.ads:ads-adservices:1.0.0-beta05
-main:aar:androidx.profileinstaller:profileinstaller:1.3.1 main:aar:androidx.savedstate:savedstate-ktx:1.2.1 main:aar:androidx.savedstate:savedstate:1.2.1
-main:aar:androidx.startup:startup-runtime:1.1.1 main:aar:androidx.tracing:tracing:1.1.0 main:aar:androidx.versionedparcelable:versionedparcelable:1.1.1
-main:aar:androidx.viewpager:viewpager:1.0.0 main:aar:com.android.installreferrer:installreferrer:1.0
-main:aar:com.facebook.android:facebook-bolts:17.0.0 main:aar:com.facebook.android:facebook-core:17.0.0
-main:aar:com.google.android.datatransport:transport-api:3.1.0 main:aar:com.google.android.datatransport:transport-backend-cct:3.1.9
-main:aar:com.google.android.datatransport:transport-runtime:3.1.9 main:aar:com.google.android.gms:play-services-ads-identifier:18.0.0
-main:aar:com.google.android.gms:play-services-base:18.0.1 main:aar:com.google.android.gms:play-services-basement:18.4.0
-main:aar:com.google.android.gms:play-services-cloud-messaging:17.2.0 main:aar:com.google.android.gms:play-services-measurement-api:22.1.0
-main:aar:com.google.android.gms:play-services-measurement-base:22.1.0 main:aar:com.google.android.gms:play-services-measurement-impl:22.1.0
-main:aar:com.google.android.gms:play-services-measurement-sdk-api:22.1.0 main:aar:com.google.android.gms:play-services-measurement-sdk:22.1.0
-main:aar:com.google.android.gms:play-services-measurement:22.1.0 main:aar:com.google.android.gms:play-services-stats:17.0.2
-main:aar:com.google.android.gms:play-services-tasks:18.2.0 main:aar:com.google.firebase:firebase-analytics:22.1.0
-main:aar:com.google.firebase:firebase-common-ktx:21.0.0 main:aar:com.google.firebase:firebase-common:21.0.0
-main:aar:com.google.firebase:firebase-components:18.0.0 main:aar:com.google.firebase:firebase-datatransport:18.2.0
-main:aar:com.google.firebase:firebase-encoders-json:18.0.0 main:aar:com.google.firebase:firebase-iid-interop:17.1.0
-main:aar:com.google.firebase:firebase-installations-interop:17.1.1 main:aar:com.google.firebase:firebase-installations:17.2.0
-main:aar:com.google.firebase:firebase-measurement-connector:19.0.0 main:aar:com.google.firebase:firebase-messaging:24.1.0
-main:aar:io.reactivex.rxjava2:rxandroid:2.1.1
-main:jar:androidx.annotation:annotation-jvm:1.8.1 main:jar:androidx.arch.core:core-common:2.2.0 main:jar:androidx.collection:collection-jvm:1.4.4
-main:jar:androidx.collection:collection-ktx:1.2.0 main:jar:androidx.concurrent:concurrent-futures:1.1.0 main:jar:androidx.lifecycle:lifecycle-common-jvm:2.8.7
-main:jar:co.touchlab:stately-concurrency-jvm:2.1.0 main:jar:co.touchlab:stately-concurrent-collections-jvm:2.1.0 main:jar:co.touchlab:stately-strict-jvm:2.1.0
-main:jar:com.google.code.gson:gson:2.11.0 main:jar:com.google.errorprone:error_prone_annotations:2.50.0
-main:jar:com.google.firebase:firebase-annotations:16.2.0 main:jar:com.google.firebase:firebase-encoders-proto:16.0.0
-main:jar:com.google.firebase:firebase-encoders:17.0.0 main:jar:com.google.guava:failureaccess:1.0.3 main:jar:com.google.guava:guava:33.7.2-jre
-main:jar:com.google.guava:listenablefuture:9999.0-empty-to-avoid-conflict-with-guava main:jar:com.google.j2objc:j2objc-annotations:3.1
-main:jar:io.insert-koin:koin-core-jvm:4.0.0 main:jar:io.reactivex.rxjava2:rxjava:2.2.21 main:jar:io.sentry:sentry:7.18.1
-main:jar:org.jetbrains.kotlin:kotlin-android-extensions-runtime:2.1.0 main:jar:org.jetbrains.kotlin:kotlin-parcelize-runtime:2.1.0
-main:jar:org.jetbrains.kotlin:kotlin-stdlib-jdk7:2.1.0 main:jar:org.jetbrains.kotlin:kotlin-stdlib-jdk8:2.1.0 main:jar:org.jetbrains.kotlin:kotlin-stdlib:2.1.0
-main:jar:org.jetbrains.kotlinx:atomicfu-jvm:0.17.0 main:jar:org.jetbrains.kotlinx:kotlinx-coroutines-android:1.10.1
-main:jar:org.jetbrains.kotlinx:kotlinx-coroutines-core-jvm:1.10.1 main:jar:org.jetbrains.kotlinx:kotlinx-coroutines-play-services:1.10.1
-main:jar:org.jetbrains.kotlinx:kotlinx-coroutines-reactive:1.10.1 main:jar:org.jetbrains.kotlinx:kotlinx-coroutines-rx2:1.10.1
-main:jar:org.jetbrains:annotations:23.0.0 main:jar:org.reactivestreams:reactive-streams:1.0.3
-main:jar:com.squareup.retrofit2:retrofit:2.11.0 main:jar:com.squareup.retrofit2:adapter-rxjava2:2.11.0 main:jar:com.squareup.retrofit2:converter-gson:2.11.0
-main:jar:com.squareup.okhttp3:okhttp:3.14.9 main:jar:com.squareup.okio:okio:1.17.2
-test:aar:androidx.compose.ui:ui-test-android:1.7.6 test:aar:androidx.compose.ui:ui-test-junit4-android:1.7.6 test:aar:androidx.test.espresso:espresso-core:3.5.0
-test:aar:androidx.test.espresso:espresso-idling-resource:3.7.0 test:aar:androidx.test.ext:junit:1.1.5 test:aar:androidx.test.services:storage:1.4.2
-test:aar:androidx.test:annotation:1.0.1 test:aar:androidx.test:core:1.5.0 test:aar:androidx.test:monitor:1.8.0 test:aar:androidx.test:runner:1.5.0
-test:jar:com.google.code.findbugs:jsr305:3.0.2 test:jar:com.squareup:javawriter:2.1.1 test:jar:org.hamcrest:hamcrest-integration:1.3
-test:jar:org.hamcrest:hamcrest-library:1.3 test:jar:org.jetbrains.kotlinx:kotlinx-coroutines-test-jvm:1.10.1
+main/aar
+androidx.activity 1.9.3 activity-compose activity-ktx activity
+androidx.annotation 1.4.1 annotation-experimental
+androidx.arch.core 2.2.0 core-runtime
+androidx.autofill 1.0.0 autofill
+androidx.compose.animation 1.7.6 animation-android animation-core-android
+androidx.compose.foundation 1.7.6 foundation-android foundation-layout-android
+androidx.compose.material 1.7.6 material-android material-icons-core-android material-ripple-android
+androidx.compose.runtime 1.7.6 runtime-android runtime-saveable-android
+androidx.compose.ui 1.7.6 ui-android ui-geometry-android ui-graphics-android ui-text-android ui-unit-android ui-util-android
+androidx.core 1.13.0 core-ktx
+androidx.core 1.13.1 core
+androidx.customview 1.0.0 customview-poolingcontainer customview
+androidx.documentfile 1.0.0 documentfile
+androidx.emoji2 1.3.0 emoji2
+androidx.fragment 1.1.0 fragment
+androidx.graphics 1.0.1 graphics-path
+androidx.interpolator 1.0.0 interpolator
+androidx.legacy 1.0.0 legacy-support-core-utils
+androidx.lifecycle 2.8.7 lifecycle-livedata-core-ktx lifecycle-livedata-core lifecycle-livedata lifecycle-process lifecycle-runtime-android lifecycle-runtime-compose-android lifecycle-runtime-ktx-android lifecycle-viewmodel-android lifecycle-viewmodel-ktx lifecycle-viewmodel-savedstate
+androidx.loader 1.0.0 loader
+androidx.localbroadcastmanager 1.0.0 localbroadcastmanager
+androidx.print 1.0.0 print
+androidx.privacysandbox.ads 1.0.0-beta05 ads-adservices-java ads-adservices
+androidx.profileinstaller 1.3.1 profileinstaller
+androidx.savedstate 1.2.1 savedstate-ktx savedstate
+androidx.startup 1.1.1 startup-runtime
+androidx.tracing 1.1.0 tracing
+androidx.versionedparcelable 1.1.1 versionedparcelable
+androidx.viewpager 1.0.0 viewpager
+com.android.installreferrer 1.0 installreferrer
+com.facebook.android 17.0.0 facebook-bolts facebook-core
+com.google.android.datatransport 3.1.0 transport-api
+com.google.android.datatransport 3.1.9 transport-backend-cct transport-runtime
+com.google.android.gms 18.0.0 play-services-ads-identifier
+com.google.android.gms 18.0.1 play-services-base
+com.google.android.gms 18.4.0 play-services-basement
+com.google.android.gms 17.2.0 play-services-cloud-messaging
+com.google.android.gms 22.1.0 play-services-measurement-api play-services-measurement-base play-services-measurement-impl play-services-measurement-sdk-api play-services-measurement-sdk play-services-measurement
+com.google.android.gms 17.0.2 play-services-stats
+com.google.android.gms 18.2.0 play-services-tasks
+com.google.firebase 22.1.0 firebase-analytics
+com.google.firebase 21.0.0 firebase-common-ktx firebase-common
+com.google.firebase 18.0.0 firebase-components firebase-encoders-json
+com.google.firebase 18.2.0 firebase-datatransport
+com.google.firebase 17.1.0 firebase-iid-interop
+com.google.firebase 17.1.1 firebase-installations-interop
+com.google.firebase 17.2.0 firebase-installations
+com.google.firebase 19.0.0 firebase-measurement-connector
+com.google.firebase 24.1.0 firebase-messaging
+io.reactivex.rxjava2 2.1.1 rxandroid
+main/jar
+androidx.annotation 1.8.1 annotation-jvm
+androidx.arch.core 2.2.0 core-common
+androidx.collection 1.4.4 collection-jvm
+androidx.collection 1.2.0 collection-ktx
+androidx.concurrent 1.1.0 concurrent-futures
+androidx.lifecycle 2.8.7 lifecycle-common-jvm
+co.touchlab 2.1.0 stately-concurrency-jvm stately-concurrent-collections-jvm stately-strict-jvm
+com.google.code.gson 2.11.0 gson
+com.google.errorprone 2.50.0 error_prone_annotations
+com.google.firebase 16.2.0 firebase-annotations
+com.google.firebase 16.0.0 firebase-encoders-proto
+com.google.firebase 17.0.0 firebase-encoders
+com.google.guava 1.0.3 failureaccess
+com.google.guava 33.7.2-jre guava
+com.google.guava 9999.0-empty-to-avoid-conflict-with-guava listenablefuture
+com.google.j2objc 3.1 j2objc-annotations
+io.insert-koin 4.0.0 koin-core-jvm
+io.reactivex.rxjava2 2.2.21 rxjava
+io.sentry 7.18.1 sentry
+org.jetbrains.kotlin 2.1.0 kotlin-android-extensions-runtime kotlin-parcelize-runtime kotlin-stdlib-jdk7 kotlin-stdlib-jdk8 kotlin-stdlib
+org.jetbrains.kotlinx 0.17.0 atomicfu-jvm
+org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-android kotlinx-coroutines-core-jvm kotlinx-coroutines-play-services kotlinx-coroutines-reactive kotlinx-coroutines-rx2
+org.jetbrains 23.0.0 annotations
+org.reactivestreams 1.0.3 reactive-streams
+com.squareup.retrofit2 2.11.0 retrofit adapter-rxjava2 converter-gson
+com.squareup.okhttp3 3.14.9 okhttp
+com.squareup.okio 1.17.2 okio
+test/aar
+androidx.compose.ui 1.7.6 ui-test-android ui-test-junit4-android
+androidx.test.espresso 3.5.0 espresso-core
+androidx.test.espresso 3.7.0 espresso-idling-resource
+androidx.test.ext 1.1.5 junit
+androidx.test.services 1.4.2 storage
+androidx.test 1.0.1 annotation
+androidx.test 1.5.0 core runner
+androidx.test 1.8.0 monitor
+test/jar
+com.google.code.findbugs 3.0.2 jsr305
+com.squareup 2.1.1 javawriter
+org.hamcrest 1.3 hamcrest-integration hamcrest-library
+org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-test-jvm
 "
 
 if [ ! -f $D/done ]; then
   {
     echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><build><plugins><plugin>'
     echo '<artifactId>maven-dependency-plugin</artifactId><version>3.8.1</version><configuration><artifactItems>'
-    for l in $LIBS; do IFS=: read s t g a v <<<"$l"
+    while read -r g v arts; do
+      [ -z "$v" ] && { IFS=/ read s t <<<"$g"; continue; }
+      for a in $arts; do
       echo "<artifactItem><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$t</type><outputDirectory>$D/$s</outputDirectory></artifactItem>"
-    done
+    done; done <<<"$LIBS"
     echo '</artifactItems></configuration></plugin></plugins></build></project>'
   } > $D/pom.xml
   OPTS=(-B -q -f $D/pom.xml -Dmaven.repo.local="$3")

@@ -3,15 +3,10 @@
 // app makes. Tests and the start command run it; failNext() lets a test make calls fail.
 package it.quanolio.backend
 
-import com.google.gson.JsonArray
-import com.google.gson.JsonElement
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.google.gson.*
+import com.sun.net.httpserver.*
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import java.net.*
 import java.util.UUID
 
 class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {

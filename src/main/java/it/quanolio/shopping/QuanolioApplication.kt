@@ -4,8 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.facebook.FacebookSdk
 import it.quanolio.shopping.factory.AppStrategiesFactory
-import it.quanolio.shopping.factory.strategies.tracking.IAggregateTracker
-import it.quanolio.shopping.factory.strategies.tracking.aggregateTrackerModule
+import it.quanolio.shopping.factory.strategies.tracking.*
 import org.koin.core.context.startKoin
 import org.koin.java.KoinJavaComponent.get
 

@@ -2,12 +2,10 @@ package it.quanolio.shopping
 
 import android.app.Activity
 import android.content.Intent
-import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.ui.mallselector.MallSelectorActivity
 import it.quanolio.shopping.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,9 +26,9 @@ class AppLauncher : AppTest() {
         if (started?.component?.className == MallSelectorActivity::class.java.name) {
             report(started)
             val selector = Robolectric.buildActivity(MallSelectorActivity::class.java, started).setup().get()
-            val malls = get<IQuanolioApi>(IQuanolioApi::class.java).getMalls().blockingGet()
-            println("Malls: ${malls.joinToString { it.name }}; picking ${malls.first().name}")
-            selector.select(malls.first())
+            waitUntil { selector.list.adapter != null }
+            println("Malls: ${(0 until selector.list.count).map(selector.list::getItemAtPosition)}; picking the first")
+            shadowOf(selector.list).performItemClick(0)
             shadowOf(splash).receiveResult(started, Activity.RESULT_OK, null)
         }
         waitUntil { splash.isFinishing }

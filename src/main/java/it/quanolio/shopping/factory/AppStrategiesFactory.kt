@@ -2,17 +2,11 @@ package it.quanolio.shopping.factory
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.strategies.mallgroup.MallGroupStrategy
-import it.quanolio.shopping.factory.strategies.push.NotificationStrategy
-import it.quanolio.shopping.factory.strategies.push.QuanolioPush
+import it.quanolio.shopping.factory.strategies.push.*
 import it.quanolio.shopping.factory.strategies.splash.SplashScreenConfig
-import it.quanolio.shopping.factory.strategies.tracking.FacebookTracking
-import it.quanolio.shopping.factory.strategies.tracking.FirebaseTracking
-import it.quanolio.shopping.factory.strategies.tracking.TrackingRegion
-import it.quanolio.shopping.factory.strategies.tracking.TrackingStrategy
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
+import it.quanolio.shopping.factory.strategies.tracking.*
+import org.koin.core.component.*
 
-/** The strategies of this app's build. */
 class AppStrategiesFactory {
     val trackingStrategy: List<TrackingStrategy> = listOf(FirebaseTracking(), FacebookTracking())
     val trackingRegion = TrackingRegion("f7826da6-4fa2-4e98-8024-bc5b71e0893e", null)

@@ -1,7 +1,6 @@
 package it.quanolio.shopping.repository
 
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.*
 import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
 
 interface IActionTriggersRepository {

@@ -4,6 +4,5 @@ import it.quanolio.shopping.manager.cache.ExpirationTime
 import java.util.concurrent.TimeUnit
 
 object RowsRepository {
-    /** How long rows and their "see all" lists stay cached. */
     val expirationTime = ExpirationTime(1, TimeUnit.HOURS)
 }

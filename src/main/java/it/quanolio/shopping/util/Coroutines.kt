@@ -1,9 +1,6 @@
 package it.quanolio.shopping.util
 
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 /** Launches [block]; a failure is reported to Sentry instead of crashing the app. */
 fun CoroutineScope.launchSafe(block: suspend CoroutineScope.() -> Unit): Job = launch {
@@ -24,7 +21,6 @@ suspend fun <T> retry(times: Int, block: suspend () -> T): T {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            // tried again below
         }
     }
     return block()

@@ -4,6 +4,5 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-/** The text of a string resource, in a composable. */
 @Composable
 fun L10n(@StringRes id: Int): String = stringResource(id)

@@ -1,7 +1,6 @@
 package it.quanolio.shopping.util
 
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.*
 import io.reactivex.disposables.Disposable
 
 /** Subscribes with errors reported to Sentry, so an error never reaches Rx's global handler. */

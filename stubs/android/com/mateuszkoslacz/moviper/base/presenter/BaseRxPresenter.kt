@@ -4,8 +4,7 @@ package com.mateuszkoslacz.moviper.base.presenter
 import android.app.Activity
 import com.mateuszkoslacz.moviper.base.routing.BaseRouting
 import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.*
 
 /**
  * Holds the view, an interactor and a routing made on first use, and the subscriptions that end

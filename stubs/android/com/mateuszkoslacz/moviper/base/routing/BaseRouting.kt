@@ -3,7 +3,6 @@ package com.mateuszkoslacz.moviper.base.routing
 
 import android.app.Activity
 
-/** Routing that acts through the Activity it is attached to; relatedContext is null when detached. */
 abstract class BaseRouting<A : Activity> {
     var relatedContext: A? = null
         private set

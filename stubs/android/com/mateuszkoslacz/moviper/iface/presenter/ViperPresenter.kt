@@ -1,7 +1,6 @@
 // Stand-in for the Moviper library (not served by any registry): only the members this app calls.
 package com.mateuszkoslacz.moviper.iface.presenter
 
-/** A presenter that a view attaches itself to. */
 interface ViperPresenter<V : Any> {
     fun attachView(view: V?)
     fun detachView()

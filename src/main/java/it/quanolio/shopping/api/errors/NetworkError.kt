@@ -1,8 +1,7 @@
 package it.quanolio.shopping.api.errors
 
 import com.google.gson.JsonParser
-import it.quanolio.shopping.QuanolioApplication
-import it.quanolio.shopping.R
+import it.quanolio.shopping.*
 import retrofit2.HttpException
 
 data class NetworkError(val title: String, val message: String, val httpCode: Int?)

@@ -4,9 +4,7 @@ import io.reactivex.Single
 import it.quanolio.shopping.api.model.action.VisitResponse
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.POST
+import retrofit2.http.*
 
 interface ConsumerApi {
     @POST("visits")

@@ -1,18 +1,11 @@
 package it.quanolio.shopping.api.quanolio
 
-import io.reactivex.Completable
-import io.reactivex.Single
-import it.quanolio.shopping.api.model.Demographic
-import it.quanolio.shopping.api.model.Endpoint
-import it.quanolio.shopping.api.model.Mall
-import it.quanolio.shopping.api.model.Organization
+import io.reactivex.*
+import it.quanolio.shopping.api.model.*
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.monitoring.Region
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Url
+import retrofit2.http.*
 
 interface IQuanolioApi {
     @POST("endpoints")

@@ -1,6 +1,5 @@
 package it.quanolio.shopping.ui.splash
 
-/** The outcome of a loading step. */
 sealed class Response {
     data class Success(val value: Any?) : Response()
     data class Error(val throwable: Throwable) : Response()

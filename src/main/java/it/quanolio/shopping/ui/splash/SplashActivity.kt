@@ -1,35 +1,21 @@
 package it.quanolio.shopping.ui.splash
 
-import android.app.AlertDialog
+import android.app.*
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.Text
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
-import androidx.core.content.ContextCompat
+import android.view.Gravity
+import android.widget.TextView
 import androidx.core.content.IntentCompat
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
-import it.quanolio.shopping.factory.strategies.push.QuanolioPush
-import it.quanolio.shopping.factory.strategies.push.QuanolioPushData
+import it.quanolio.shopping.factory.strategies.push.*
 import it.quanolio.shopping.factory.strategies.splash.SplashScreenConfig
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 
-class SplashActivity : ComponentActivity(), SplashContract.View {
+class SplashActivity : Activity(), SplashContract.View {
     private val events = PublishSubject.create<UiEvent>()
     private val presenter = SplashPresenter()
-    private var config by mutableStateOf<SplashScreenConfig?>(null)
     var isIdle = false
         private set
 
@@ -43,13 +29,6 @@ class SplashActivity : ComponentActivity(), SplashContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent {
-            config?.let {
-                Box(Modifier.fillMaxSize().background(Color(ContextCompat.getColor(this, it.backgroundColor)))) {
-                    Text(stringResource(it.title), Modifier.align(Alignment.Center))
-                }
-            }
-        }
         presenter.attachView(this)
         events.onNext(ViewLifecycleEvent.AfterOnCreate)
     }
@@ -68,7 +47,11 @@ class SplashActivity : ComponentActivity(), SplashContract.View {
     }
 
     override fun setSplashScreenConfig(config: SplashScreenConfig) {
-        this.config = config
+        setContentView(TextView(this).apply {
+            gravity = Gravity.CENTER
+            setText(config.title)
+            setBackgroundColor(getColor(config.backgroundColor))
+        })
     }
 
     override fun showRetryDialog(title: String, message: String) {

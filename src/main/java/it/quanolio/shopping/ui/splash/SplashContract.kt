@@ -1,9 +1,7 @@
 package it.quanolio.shopping.ui.splash
 
 import android.net.Uri
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.*
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.factory.strategies.mallgroup.MallGroupStrategy
 import it.quanolio.shopping.factory.strategies.push.QuanolioPushData

@@ -1,7 +1,6 @@
 package it.quanolio.shopping.ui.splash
 
-import com.facebook.AccessToken
-import com.facebook.Profile
+import com.facebook.*
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -10,11 +9,9 @@ import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.factory.strategies.tracking.IAggregateTracker
-import it.quanolio.shopping.repository.ICacheCleaner
-import it.quanolio.shopping.repository.IGuestRepository
+import it.quanolio.shopping.repository.*
 import it.quanolio.shopping.util.events.IEventsLogger
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.*
 
 class SplashInteractor : SplashContract.Interactor, KoinComponent {
     private val guestRepository: IGuestRepository by inject()

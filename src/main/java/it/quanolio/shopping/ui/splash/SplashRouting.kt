@@ -10,8 +10,7 @@ import it.quanolio.shopping.factory.strategies.push.QuanolioPushData
 import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.ui.mallselector.MallSelectorActivity
 import it.quanolio.shopping.ui.plain.PlainScreenActivity
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.*
 
 /** Each route but the mall selector replaces the splash, carrying the deeplink destination along. */
 class SplashRouting : BaseRouting<Activity>(), SplashContract.Routing, KoinComponent {

@@ -3,7 +3,6 @@ package it.quanolio.shopping.util.events
 import android.os.Bundle
 import com.google.gson.Gson
 
-/** The type's name is the event name that the trackers send. */
 data class AnalyticsEvent(val type: Type, val params: Map<String, Any?> = emptyMap()) {
     enum class Type { APP_STARTED, EARNED_POINTS, BEACON_VIEW_STARTED, BEACON_VIEW_STOPPED, SCREEN_VIEW }
 

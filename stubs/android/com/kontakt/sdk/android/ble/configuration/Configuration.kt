@@ -1,5 +1,5 @@
 // Stand-in for the Kontakt.io beacon SDK (not served by any registry; a Bluetooth device): the
-// scan settings that the app sets, kept as plain values.
+// scan settings that the app sets, kept by name.
 package com.kontakt.sdk.android.ble.configuration
 
 import com.kontakt.sdk.android.ble.rssi.RssiCalculator
@@ -17,19 +17,13 @@ class ActivityCheckConfiguration private constructor(val inactivityTimeout: Long
 class ForceScanConfiguration(val forceScanActivePeriod: Long, val forceScanPassivePeriod: Long)
 
 class ScanConfiguration {
-    var scanMode = ScanMode.BALANCED; private set
-    var scanPeriod = ScanPeriod.MONITORING; private set
-    var activityCheck: ActivityCheckConfiguration? = null; private set
-    var forceScan: ForceScanConfiguration? = null; private set
-    var rssiCalculator: RssiCalculator? = null; private set
-    var monitoringEnabled = false; private set
-    var monitoringSyncInterval = 0; private set
+    val settings = mutableMapOf<String, Any>()
 
-    fun scanMode(value: ScanMode) = apply { scanMode = value }
-    fun scanPeriod(value: ScanPeriod) = apply { scanPeriod = value }
-    fun activityCheckConfiguration(value: ActivityCheckConfiguration) = apply { activityCheck = value }
-    fun forceScanConfiguration(value: ForceScanConfiguration) = apply { forceScan = value }
-    fun rssiCalculator(value: RssiCalculator) = apply { rssiCalculator = value }
-    fun monitoringEnabled(value: Boolean) = apply { monitoringEnabled = value }
-    fun monitoringSyncInterval(seconds: Int) = apply { monitoringSyncInterval = seconds }
+    fun scanMode(value: ScanMode) = apply { settings["scanMode"] = value }
+    fun scanPeriod(value: ScanPeriod) = apply { settings["scanPeriod"] = value }
+    fun activityCheckConfiguration(value: ActivityCheckConfiguration) = apply { settings["activityCheck"] = value }
+    fun forceScanConfiguration(value: ForceScanConfiguration) = apply { settings["forceScan"] = value }
+    fun rssiCalculator(value: RssiCalculator) = apply { settings["rssiCalculator"] = value }
+    fun monitoringEnabled(value: Boolean) = apply { settings["monitoringEnabled"] = value }
+    fun monitoringSyncInterval(seconds: Int) = apply { settings["monitoringSyncInterval"] = seconds }
 }

@@ -6,8 +6,7 @@ package com.kontakt.sdk.android.ble.manager
 import android.content.Context
 import com.kontakt.sdk.android.ble.configuration.ScanConfiguration
 import com.kontakt.sdk.android.ble.manager.listeners.IBeaconListener
-import com.kontakt.sdk.android.common.profile.IBeaconDevice
-import com.kontakt.sdk.android.common.profile.IBeaconRegion
+import com.kontakt.sdk.android.common.profile.*
 
 fun interface OnServiceReadyListener {
     fun onServiceReady()

@@ -6,6 +6,5 @@ fun interface RssiCalculator {
 }
 
 object RssiCalculators {
-    /** Mean of the last [size] readings. */
     fun newLimitedMeanRssiCalculator(size: Int) = RssiCalculator { values -> values.takeLast(size).average() }
 }

@@ -3,7 +3,6 @@ package it.quanolio.shopping.api.model.action
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.api.model.reward.Voucher
 
-/** The backend's answer to a region visit: the updated guest, the points earned and any voucher. */
 data class VisitResponse(
     val guest: Guest,
     val amount: Int,

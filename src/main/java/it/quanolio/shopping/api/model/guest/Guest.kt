@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 data class Guest(
     val id: Int,
-    /** Session token that the backend gives with the guest. */
     val token: String?,
     val balance: Int,
     @SerializedName("allow_third_party_data")

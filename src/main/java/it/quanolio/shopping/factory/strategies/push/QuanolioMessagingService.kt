@@ -1,11 +1,9 @@
 package it.quanolio.shopping.factory.strategies.push
 
-import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.messaging.*
 import it.quanolio.shopping.domain.common.usecase.IUpdatePushBackendsUseCase
 import it.quanolio.shopping.factory.AppStrategiesFactory
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.*
 
 class QuanolioMessagingService : FirebaseMessagingService(), KoinComponent {
     private val updatePushBackendsUseCase: IUpdatePushBackendsUseCase by inject()

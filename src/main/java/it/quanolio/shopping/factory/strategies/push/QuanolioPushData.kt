@@ -3,7 +3,6 @@ package it.quanolio.shopping.factory.strategies.push
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** What a tapped push notification carries into the app. */
 @Parcelize
 data class QuanolioPushData(val action: NotificationAction, val ids: PushMessageIds) : Parcelable {
     companion object {

@@ -1,6 +1,5 @@
 package it.quanolio.shopping.factory.strategies.splash
 
-import androidx.annotation.ColorRes
-import androidx.annotation.StringRes
+import androidx.annotation.*
 
 data class SplashScreenConfig(@ColorRes val backgroundColor: Int, @StringRes val title: Int)

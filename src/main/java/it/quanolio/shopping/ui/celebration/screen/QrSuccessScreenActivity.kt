@@ -1,20 +1,14 @@
 package it.quanolio.shopping.ui.celebration.screen
 
-import android.content.Context
-import android.content.Intent
+import android.app.Activity
+import android.content.*
 import android.os.Bundle
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Text
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import android.widget.TextView
 
-/** Celebrates a scanned QR code with its message. */
-class QrSuccessScreenActivity : ComponentActivity() {
+class QrSuccessScreenActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text(intent.getStringExtra(MESSAGE_KEY).orEmpty(), Modifier.padding(16.dp)) }
+        setContentView(TextView(this).apply { text = intent.getStringExtra(MESSAGE_KEY) })
     }
 
     companion object {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-/** Location tracking needs the fine-location permission. */
 class LocationPermissionsChecker(private val context: Context) : ILocationPermissionsChecker {
     override fun canStartLocationTracking() =
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

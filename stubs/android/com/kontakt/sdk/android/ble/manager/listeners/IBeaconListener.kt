@@ -1,8 +1,7 @@
 // Stand-in for the Kontakt.io beacon SDK (not served by any registry; a Bluetooth device).
 package com.kontakt.sdk.android.ble.manager.listeners
 
-import com.kontakt.sdk.android.common.profile.IBeaconDevice
-import com.kontakt.sdk.android.common.profile.IBeaconRegion
+import com.kontakt.sdk.android.common.profile.*
 
 interface IBeaconListener {
     fun onIBeaconDiscovered(iBeacon: IBeaconDevice, region: IBeaconRegion)
