@@ -3,8 +3,13 @@ package it.quanolio.shopping
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import it.quanolio.backend.BackendStub
+import it.quanolio.shopping.api.model.guest.Guest
+import it.quanolio.shopping.auth.AuthFacadeAdapter
+import it.quanolio.shopping.manager.storage.IStorageManager
+import it.quanolio.shopping.repository.IGuestRepository
 import org.junit.After
 import org.junit.Before
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
@@ -23,6 +28,14 @@ abstract class AppTest {
     fun stopAll() {
         backend.stop()
         stopKoin()
+    }
+
+    protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** A guest that the backend knows, stored as this device's guest. */
+    protected fun storeGuest(loggedIn: Boolean = false, allowThirdPartyData: Boolean = true) = backend.newGuest().also {
+        koin<IGuestRepository>().localGuest = Guest(it.id, it.token, it.balance, allowThirdPartyData, it.profileUpgradeRequired)
+        koin<IStorageManager>().saveBoolean(AuthFacadeAdapter.LOGGED_IN_KEY, loggedIn)
     }
 
     /** Lets the main looper and the background threads run until [condition] holds. */
