@@ -19,13 +19,10 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
     private val failures = mutableMapOf<String, MutableList<Pair<Int, String>>>()
 
     val guests = mutableMapOf<Int, Guest>()
-    /** The push tokens posted for each guest id, in order. */
+    // By guest id: the push tokens posted, the competitions entered, the demographics set
     val endpoints = mutableMapOf<Int, MutableList<String>>()
-    /** The competition ids each guest id takes part in. */
     val participations = mutableMapOf<Int, MutableSet<Int>>()
-    /** The demographic values each guest id has set, by name. */
     val demographicValues = mutableMapOf<Int, MutableMap<String, String>>()
-    /** Every request's method and path, in order. */
     val requests = mutableListOf<String>()
 
     init {
@@ -115,10 +112,8 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
     }
 
     private fun json(guest: Guest) = JsonObject().apply {
-        addProperty("id", guest.id)
+        mapOf("id" to guest.id, "balance" to guest.balance).forEach(::addProperty)
         addProperty("token", guest.token)
-        addProperty("balance", guest.balance)
-        addProperty("allow_third_party_data", guest.allowThirdPartyData)
-        addProperty("profile_upgrade_required", guest.profileUpgradeRequired)
+        mapOf("allow_third_party_data" to guest.allowThirdPartyData, "profile_upgrade_required" to guest.profileUpgradeRequired).forEach(::addProperty)
     }
 }

@@ -33,8 +33,9 @@ abstract class AppTest {
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     /** A guest that the backend knows, stored as this device's guest. */
-    protected fun storeGuest(loggedIn: Boolean = false, allowThirdPartyData: Boolean = true) = backend.newGuest().also {
-        koin<IGuestRepository>().localGuest = Guest(it.id, it.token, it.balance, allowThirdPartyData, it.profileUpgradeRequired)
+    protected fun storeGuest(loggedIn: Boolean = false, allowThirdPartyData: Boolean = true, upgrade: Boolean = false) = backend.newGuest().also {
+        it.profileUpgradeRequired = upgrade
+        koin<IGuestRepository>().localGuest = Guest(it.id, it.token, it.balance, allowThirdPartyData, upgrade)
         koin<IStorageManager>().saveBoolean(AuthFacadeAdapter.LOGGED_IN_KEY, loggedIn)
     }
 

@@ -54,7 +54,8 @@ class SplashActivity : Activity(), SplashContract.View {
         })
     }
 
-    override fun showRetryDialog(title: String, message: String) {
+    /** Called from the loading thread, so the dialog is shown on the main thread. */
+    override fun showRetryDialog(title: String, message: String) = runOnUiThread {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
