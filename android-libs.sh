@@ -21,24 +21,16 @@ androidx.compose.ui 1.7.6 ui-android ui-geometry-android ui-graphics-android ui-
 androidx.core 1.13.0 core-ktx
 androidx.core 1.13.1 core
 androidx.customview 1.0.0 customview-poolingcontainer customview
-androidx.documentfile 1.0.0 documentfile
 androidx.emoji2 1.3.0 emoji2
-androidx.fragment 1.1.0 fragment
 androidx.graphics 1.0.1 graphics-path
-androidx.interpolator 1.0.0 interpolator
-androidx.legacy 1.0.0 legacy-support-core-utils
 androidx.lifecycle 2.8.7 lifecycle-livedata-core-ktx lifecycle-livedata-core lifecycle-livedata lifecycle-process lifecycle-runtime-android lifecycle-runtime-compose-android lifecycle-runtime-ktx-android lifecycle-viewmodel-android lifecycle-viewmodel-ktx lifecycle-viewmodel-savedstate
-androidx.loader 1.0.0 loader
 androidx.localbroadcastmanager 1.0.0 localbroadcastmanager
-androidx.print 1.0.0 print
 androidx.privacysandbox.ads 1.0.0-beta05 ads-adservices-java ads-adservices
 androidx.profileinstaller 1.3.1 profileinstaller
 androidx.savedstate 1.2.1 savedstate-ktx savedstate
 androidx.startup 1.1.1 startup-runtime
 androidx.tracing 1.1.0 tracing
 androidx.versionedparcelable 1.1.1 versionedparcelable
-androidx.viewpager 1.0.0 viewpager
-com.android.installreferrer 1.0 installreferrer
 com.facebook.android 17.0.0 facebook-bolts facebook-core
 com.google.android.datatransport 3.1.0 transport-api
 com.google.android.datatransport 3.1.9 transport-backend-cct transport-runtime
@@ -79,9 +71,9 @@ com.google.j2objc 3.1 j2objc-annotations
 io.insert-koin 4.0.0 koin-core-jvm
 io.reactivex.rxjava2 2.2.21 rxjava
 io.sentry 7.18.1 sentry
-org.jetbrains.kotlin 2.1.0 kotlin-android-extensions-runtime kotlin-parcelize-runtime kotlin-stdlib-jdk7 kotlin-stdlib-jdk8 kotlin-stdlib
+org.jetbrains.kotlin 2.1.0 kotlin-android-extensions-runtime kotlin-parcelize-runtime kotlin-stdlib
 org.jetbrains.kotlinx 0.17.0 atomicfu-jvm
-org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-android kotlinx-coroutines-core-jvm kotlinx-coroutines-play-services kotlinx-coroutines-reactive kotlinx-coroutines-rx2
+org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-android kotlinx-coroutines-core-jvm kotlinx-coroutines-reactive kotlinx-coroutines-rx2
 org.jetbrains 23.0.0 annotations
 org.reactivestreams 1.0.3 reactive-streams
 com.squareup.retrofit2 2.11.0 retrofit adapter-rxjava2 converter-gson
@@ -97,8 +89,6 @@ androidx.test 1.0.1 annotation
 androidx.test 1.5.0 core runner
 androidx.test 1.8.0 monitor
 test/jar
-com.google.code.findbugs 3.0.2 jsr305
-com.squareup 2.1.1 javawriter
 org.hamcrest 1.3 hamcrest-integration hamcrest-library
 org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-test-jvm
 "

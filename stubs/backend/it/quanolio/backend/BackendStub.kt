@@ -16,7 +16,8 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
     private val seed = JsonParser.parseString(seedFile.readText()).asJsonObject
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private var nextGuestId = 1
-    private val failures = mutableMapOf<String, MutableList<Pair<Int, String>>>()
+    private val failures = mutableMapOf<String, MutableList<String>>()
+    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
     val guests = mutableMapOf<Int, Guest>()
     // By guest id: the push tokens posted, the competitions entered, the demographics set
@@ -32,10 +33,10 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
 
     fun stop() = server.stop(0)
 
-    /** Makes the next [times] requests to [path] fail with [code] and [message]. */
+    /** Makes the next [times] requests to [path] fail with a server error. */
     @Synchronized
-    fun failNext(path: String, times: Int = 1, code: Int = 500, message: String = "Server error") {
-        failures.getOrPut(path) { mutableListOf() }.addAll(List(times) { code to message })
+    fun failNext(path: String, times: Int = 1, message: String = "Server error") {
+        failures.getOrPut(path) { mutableListOf() }.addAll(List(times) { message })
     }
 
     @Synchronized
@@ -48,16 +49,16 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
         } catch (e: HttpError) {
             e.code to JsonObject().apply { addProperty("message", e.message) }
         }
-        val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = (body ?: JsonObject()).toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(if (code == 200 && body == null) 204 else code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 
     @Synchronized
     private fun route(method: String, path: String, exchange: HttpExchange): JsonElement? {
         requests.add("$method $path")
-        failures[path]?.removeFirstOrNull()?.let { (code, message) -> throw HttpError(code, message) }
+        failures[path]?.removeFirstOrNull()?.let { throw HttpError(500, it) }
         val token = exchange.requestHeaders.getFirst("Guest-Token")
         val caller = token?.let { t -> guests.values.firstOrNull { it.token == t } ?: throw HttpError(401, "Unknown guest session") }
         fun guest() = caller ?: throw HttpError(401, "A guest session is needed")
@@ -111,9 +112,5 @@ class BackendStub(port: Int, seedFile: File = File("stubs/backend/seed.json")) {
         return json(guest)
     }
 
-    private fun json(guest: Guest) = JsonObject().apply {
-        mapOf("id" to guest.id, "balance" to guest.balance).forEach(::addProperty)
-        addProperty("token", guest.token)
-        mapOf("allow_third_party_data" to guest.allowThirdPartyData, "profile_upgrade_required" to guest.profileUpgradeRequired).forEach(::addProperty)
-    }
+    private fun json(guest: Guest) = gson.toJsonTree(guest)
 }

@@ -22,7 +22,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Everything but the tracker; the backend's address is the string resource api_base_url. */
 fun appModule(context: Context) = module {
     single { context }
     single { AppStrategiesFactory() }

@@ -7,14 +7,11 @@ import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.auth.AuthFacadeAdapter
 import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.repository.IGuestRepository
-import org.junit.After
-import org.junit.Before
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
+import org.junit.*
+import org.koin.core.context.*
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
 
-/** Runs the real application against the backend stand-in at the app's configured address. */
 abstract class AppTest {
     protected val app: QuanolioApplication get() = ApplicationProvider.getApplicationContext()
     protected lateinit var backend: BackendStub
@@ -32,14 +29,12 @@ abstract class AppTest {
 
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** A guest that the backend knows, stored as this device's guest. */
     protected fun storeGuest(loggedIn: Boolean = false, allowThirdPartyData: Boolean = true, upgrade: Boolean = false) = backend.newGuest().also {
         it.profileUpgradeRequired = upgrade
         koin<IGuestRepository>().localGuest = Guest(it.id, it.token, it.balance, allowThirdPartyData, upgrade)
         koin<IStorageManager>().saveBoolean(AuthFacadeAdapter.LOGGED_IN_KEY, loggedIn)
     }
 
-    /** Lets the main looper and the background threads run until [condition] holds. */
     protected fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (true) {

@@ -14,7 +14,6 @@ class AppStrategiesFactory {
     val mallGroupStrategy = MallGroupStrategy()
     val splashScreenConfig = SplashScreenConfig(R.color.splash_background, R.string.app_name)
 
-    /** One factory for each start of the app's Koin graph. */
     companion object : KoinComponent {
         val instance: AppStrategiesFactory
             get() = get()

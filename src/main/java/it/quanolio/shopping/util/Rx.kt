@@ -3,7 +3,6 @@ package it.quanolio.shopping.util
 import io.reactivex.*
 import io.reactivex.disposables.Disposable
 
-/** Subscribes with errors reported to Sentry, so an error never reaches Rx's global handler. */
 fun <T : Any> Observable<T>.subscribeSafe(onNext: (T) -> Unit = {}): Disposable =
     subscribe(onNext, QuanolioSentry::captureException)
 

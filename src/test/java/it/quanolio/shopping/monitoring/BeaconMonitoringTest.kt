@@ -16,8 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import java.util.*
 
@@ -27,7 +26,7 @@ class BeaconMonitoringTest : AppTest() {
     private val region = object : IBeaconRegion { override val identifier = "all" }
     private val recorder = AggregateTrackerTest.Recorder(anonymous = true)
     private val manager by lazy {
-        loadKoinModules(module { single<IAggregateTracker> { AggregateTracker(get(), get(), listOf(recorder)) } })
+        loadKoinModules(module { single<IAggregateTracker> { AggregateTracker(get(), get(), listOf(recorder.strategy)) } })
         koin<IBluetoothMonitoringManager>()
     }
     private val events get() = recorder.events.map { it.type.name }

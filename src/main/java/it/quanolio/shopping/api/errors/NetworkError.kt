@@ -6,7 +6,6 @@ import retrofit2.HttpException
 
 data class NetworkError(val title: String, val message: String, val httpCode: Int?)
 
-/** An HTTP error carries its code and the "message" of its JSON body; any other failure has no code. */
 fun getNetworkError(t: Throwable): NetworkError {
     val context = QuanolioApplication.appContext
     val title = context.getString(R.string.network_error_title)

@@ -4,6 +4,5 @@ import it.quanolio.shopping.api.model.reward.Voucher
 import it.quanolio.shopping.ui.composables.common.RowRewardCardConfig
 
 interface IMapVoucherToItemCardUseCase {
-    /** The card that shows [voucher]; no voucher, no card. */
     fun invoke(voucher: Voucher?): RowRewardCardConfig?
 }

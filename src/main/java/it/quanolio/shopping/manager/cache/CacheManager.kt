@@ -5,7 +5,6 @@ import io.reactivex.Single
 import it.quanolio.shopping.manager.storage.IStorageManager
 import java.lang.reflect.Type
 
-/** Entries are stored with Gson under "cache_<tag>_<key>", each with the time it was stored. */
 class CacheManager(
     private val storageManager: IStorageManager,
     private val gson: Gson

@@ -4,7 +4,6 @@ import io.reactivex.Single
 import java.lang.reflect.Type
 
 interface ICacheManager {
-    /** A fresh entry under [keyTag] and [key], or what [fetch] gives, stored for the next read. */
     fun <T : Any> getCachedData(
         keyTag: KeyTag,
         key: String,
@@ -15,9 +14,7 @@ interface ICacheManager {
 
     fun clearCacheByTags(vararg keyTags: KeyTag)
 
-    /** Keeps the entries but makes the next read fetch again. */
     fun expireCacheByTags(vararg keyTags: KeyTag)
 
-    /** Removes the entries stored longer ago than [expirationTime] and returns how many. */
     fun clearExpiredCacheByTag(keyTag: KeyTag, expirationTime: ExpirationTime): Int
 }

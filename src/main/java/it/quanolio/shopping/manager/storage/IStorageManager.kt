@@ -7,6 +7,5 @@ interface IStorageManager {
     fun saveString(key: String, value: String?)
     fun getKeys(prefix: String): List<String>
 
-    /** Removes every key that starts with [prefix] and returns how many there were. */
     fun clearKeyPrefix(prefix: String): Int
 }

@@ -1,13 +1,12 @@
 package it.quanolio.shopping.ui.plain
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.content.*
 import android.os.*
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 
-/** A plain screen for a place that the splash routes to: its title and the destination it was given. */
-class PlainScreenActivity : Activity() {
+class PlainScreenActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val destination = IntentCompat.getParcelableExtra(intent, DESTINATION_KEY, Parcelable::class.java)

@@ -12,7 +12,6 @@ import it.quanolio.shopping.util.L10n
 import java.text.DateFormat
 import java.util.Locale
 
-/** Asks for what a scanned receipt lacks: shows its date and amount, the items, and a button. */
 @Composable
 fun ProvideScanInfoView(scan: IncompleteScan, items: List<String>, onClick: () -> Unit) {
     Column(Modifier.padding(16.dp)) {

@@ -52,5 +52,4 @@ interface SplashContract {
     }
 }
 
-/** What the app was started with: a deeplink, or the data of a tapped push. */
 data class AppStartData(val deeplinkUri: Uri?, val quanolioPushData: QuanolioPushData?)

@@ -60,7 +60,6 @@ class SplashInteractor : SplashContract.Interactor, KoinComponent {
 
     override fun shouldUpgradeProfile() = guestRepository.localGuest?.profileUpgradeRequired == true
 
-    /** Ends the session, forgets the guest and the caches, and stops tracking. */
     override fun logout(onSuccess: () -> Unit, onError: () -> Unit) {
         Completable.fromAction {
             authFacade.logout()

@@ -12,7 +12,6 @@ import it.quanolio.shopping.ui.mallselector.MallSelectorActivity
 import it.quanolio.shopping.ui.plain.PlainScreenActivity
 import org.koin.core.component.*
 
-/** Each route but the mall selector replaces the splash, carrying the deeplink destination along. */
 class SplashRouting : BaseRouting<Activity>(), SplashContract.Routing, KoinComponent {
     private val storageManager: IStorageManager by inject()
     private var destination: Parcelable? = null
@@ -33,7 +32,6 @@ class SplashRouting : BaseRouting<Activity>(), SplashContract.Routing, KoinCompo
 
     override fun goToDynamicDemographics() = open(R.string.dynamic_demographics_screen_title)
 
-    /** The first-use screen on the first start, the home screen after it. */
     override fun redirectBasedOnFirstUse() {
         val firstUse = !storageManager.getBoolean(FIRST_USE_DONE_KEY, false)
         storageManager.saveBoolean(FIRST_USE_DONE_KEY, true)

@@ -11,7 +11,6 @@ data class AnalyticsEvent(val type: Type, val params: Map<String, Any?> = emptyM
     enum class ScreenEnum { WHERE_TO_FIND_CODES }
 }
 
-/** The parameters as a Bundle: Gson gives each its JSON form, kept as a number, boolean or text. */
 fun AnalyticsEvent.toBundle(gson: Gson): Bundle = Bundle().apply {
     gson.toJsonTree(params).asJsonObject.entrySet().forEach { (key, value) ->
         val primitive = if (value.isJsonPrimitive) value.asJsonPrimitive else null

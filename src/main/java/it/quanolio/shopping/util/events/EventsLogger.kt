@@ -4,7 +4,6 @@ import it.quanolio.shopping.factory.strategies.tracking.IAggregateTracker
 import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import it.quanolio.shopping.util.events.AnalyticsEvent.Type
 
-/** Turns each call into an AnalyticsEvent for the tracker; a beacon view's stop carries its duration. */
 class EventsLogger(private val tracker: IAggregateTracker) : IEventsLogger {
     private val beaconViewStarts = mutableMapOf<BeaconModel, Long>()
 

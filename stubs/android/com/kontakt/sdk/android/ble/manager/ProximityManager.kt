@@ -51,7 +51,6 @@ class ProximityManager internal constructor() {
         listener?.onIBeaconsUpdated(seen.toList(), region)
     }
 
-    /** Reports [device] as out of range. */
     fun lose(region: IBeaconRegion, device: IBeaconDevice) {
         if (isScanning && seen.remove(device)) listener?.onIBeaconLost(device, region)
     }

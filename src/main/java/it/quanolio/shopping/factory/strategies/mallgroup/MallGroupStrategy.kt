@@ -3,7 +3,6 @@ package it.quanolio.shopping.factory.strategies.mallgroup
 import it.quanolio.shopping.manager.storage.IStorageManager
 import org.koin.core.component.*
 
-/** The app serves a group of malls: the user picks one from the backend's list, kept in storage. */
 class MallGroupStrategy : KoinComponent {
     private val storageManager: IStorageManager by inject()
 

@@ -10,7 +10,6 @@ class QuanolioMessagingService : FirebaseMessagingService(), KoinComponent {
 
     override fun onNewToken(token: String) = updatePushBackendsUseCase.newToken(token)
 
-    /** Only the first strategy that claims the message gets it. */
     override fun onMessageReceived(message: RemoteMessage) {
         AppStrategiesFactory.instance.notificationStrategies
             .firstOrNull { it.shouldHandlePush(message) }

@@ -4,7 +4,6 @@ import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
 interface TrackingStrategy {
-    /** Whether this strategy is called while nobody is logged in. */
     val anonymous: Boolean
     val sharesData: Boolean
     fun guestUpdated()

@@ -2,31 +2,30 @@ package it.quanolio.shopping.factory.strategies.tracking
 
 import com.google.gson.Gson
 import it.quanolio.shopping.AppTest
-import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.util.events.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AggregateTrackerTest : AppTest() {
-    class Recorder(override val anonymous: Boolean = false) : TrackingStrategy {
+    class Recorder(anonymous: Boolean = false) {
         val calls = mutableListOf<String>()
         val events = mutableListOf<AnalyticsEvent>()
-        override val sharesData = true
-        override fun guestUpdated() { calls += "guestUpdated" }
-        override fun initialize() { calls += "initialize" }
-        override fun onPause() { calls += "onPause" }
-        override fun onResume() { calls += "onResume" }
-        override fun signup(guest: Guest) { calls += "signup" }
-        override fun startTracking() { calls += "startTracking" }
-        override fun stopTracking() { calls += "stopTracking" }
-        override fun trackEvent(analyticsEvent: AnalyticsEvent) { events += analyticsEvent }
+        val strategy = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackingStrategy::class.java)) { _, method, args ->
+            when (method.name) {
+                "getAnonymous" -> anonymous
+                "getSharesData" -> true
+                "trackEvent" -> events.add(args[0] as AnalyticsEvent).let { null }
+                else -> calls.add(method.name).let { null }
+            }
+        } as TrackingStrategy
     }
 
-    private fun tracker(vararg strategies: Recorder) = AggregateTracker(koin(), koin(), strategies.toList())
+    private fun tracker(vararg recorders: Recorder) = AggregateTracker(koin(), koin(), recorders.map { it.strategy })
 
     @Test
     fun eventsFromTheEventsLoggerReachEveryStrategyOfAConsentingLoggedInGuest() {
