@@ -1,17 +1,6 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
-import it.quanolio.shopping.api.model.guest.Guest
-import it.quanolio.shopping.util.events.AnalyticsEvent
-
-interface TrackingStrategy {
+/** One tracker of the aggregate; an anonymous one is also called while nobody is logged in. */
+interface TrackingStrategy : IAggregateTracker {
     val anonymous: Boolean
-    val sharesData: Boolean
-    fun guestUpdated()
-    fun initialize()
-    fun onPause()
-    fun onResume()
-    fun signup(guest: Guest)
-    fun startTracking()
-    fun stopTracking()
-    fun trackEvent(analyticsEvent: AnalyticsEvent)
 }
