@@ -60,21 +60,17 @@ androidx.concurrent 1.1.0 concurrent-futures
 androidx.lifecycle 2.8.7 lifecycle-common-jvm
 co.touchlab 2.1.0 stately-concurrency-jvm stately-concurrent-collections-jvm stately-strict-jvm
 com.google.code.gson 2.11.0 gson
-com.google.errorprone 2.50.0 error_prone_annotations
 com.google.firebase 16.2.0 firebase-annotations
 com.google.firebase 16.0.0 firebase-encoders-proto
 com.google.firebase 17.0.0 firebase-encoders
 com.google.guava 1.0.3 failureaccess
 com.google.guava 33.7.2-jre guava
-com.google.guava 9999.0-empty-to-avoid-conflict-with-guava listenablefuture
-com.google.j2objc 3.1 j2objc-annotations
 io.insert-koin 4.0.0 koin-core-jvm
 io.reactivex.rxjava2 2.2.21 rxjava
 io.sentry 7.18.1 sentry
-org.jetbrains.kotlin 2.1.0 kotlin-android-extensions-runtime kotlin-parcelize-runtime kotlin-stdlib
+org.jetbrains.kotlin 2.1.0 kotlin-parcelize-runtime kotlin-stdlib
 org.jetbrains.kotlinx 0.17.0 atomicfu-jvm
 org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-android kotlinx-coroutines-core-jvm kotlinx-coroutines-reactive kotlinx-coroutines-rx2
-org.jetbrains 23.0.0 annotations
 org.reactivestreams 1.0.3 reactive-streams
 com.squareup.retrofit2 2.11.0 retrofit adapter-rxjava2 converter-gson
 com.squareup.okhttp3 3.14.9 okhttp
@@ -84,12 +80,11 @@ androidx.compose.ui 1.7.6 ui-test-android ui-test-junit4-android
 androidx.test.espresso 3.5.0 espresso-core
 androidx.test.espresso 3.7.0 espresso-idling-resource
 androidx.test.ext 1.1.5 junit
-androidx.test.services 1.4.2 storage
 androidx.test 1.0.1 annotation
-androidx.test 1.5.0 core runner
+androidx.test 1.5.0 core
 androidx.test 1.8.0 monitor
 test/jar
-org.hamcrest 1.3 hamcrest-integration hamcrest-library
+org.hamcrest 1.3 hamcrest-library
 org.jetbrains.kotlinx 1.10.1 kotlinx-coroutines-test-jvm
 "
 
