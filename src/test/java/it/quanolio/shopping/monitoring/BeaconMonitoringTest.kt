@@ -53,10 +53,14 @@ class BeaconMonitoringTest : AppTest() {
     }
 
     @Test
-    fun scanningBindsOnceWithPermissionAndStoppingEndsViewsEvenUnbound() {
+    fun scanningBindsOnceWithPermissionFollowsBluetoothAndStoppingEndsViewsEvenUnbound() {
         startScan(permitted = false)
         assertEquals(0, shadowOf(app).boundServiceConnections.size)
-        startScan().feed(region, Device(1, 5))
+        val proximity = startScan().apply { feed(region, Device(1, 5)) }
+        for ((state, scanning) in listOf(BluetoothAdapter.STATE_TURNING_OFF to false, BluetoothAdapter.STATE_ON to true)) {
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+            waitUntil { proximity.isScanning == scanning }
+        }
         manager.startScan()
         assertEquals(1, shadowOf(app).boundServiceConnections.size)
         manager.stopScan()
