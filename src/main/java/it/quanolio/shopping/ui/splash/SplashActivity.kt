@@ -54,8 +54,7 @@ class SplashActivity : Activity(), SplashContract.View {
         })
     }
 
-    /** Called from the loading thread, so the dialog is shown on the main thread. */
-    override fun showRetryDialog(title: String, message: String) = runOnUiThread {
+    override fun showRetryDialog(title: String, message: String) {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)

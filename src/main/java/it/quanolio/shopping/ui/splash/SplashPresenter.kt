@@ -99,6 +99,7 @@ class SplashPresenter :
             }
             .refreshGuest()
             .refreshOrganization()
+            .observeOn(AndroidSchedulers.mainThread())
             .handleLoadingError()
             .refreshDynamicDemographics()
             .observeOn(AndroidSchedulers.mainThread())
