@@ -9,7 +9,7 @@ import java.util.Calendar
 /** Shared composable lambdas of the scan info view. */
 object ComposableSingletonsProvideScanInfoViewKt {
     // Sample scan info view with a placeholder scan and no items
-    internal val lambda1105685563: @Composable () -> Unit = {
+    internal val scanInfoPreview: @Composable () -> Unit = {
         ProvideScanInfoView(
             IncompleteScan(
                 1,

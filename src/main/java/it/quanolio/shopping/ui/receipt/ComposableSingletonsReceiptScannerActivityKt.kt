@@ -23,7 +23,7 @@ import it.quanolio.shopping.util.L10n
 /** Shared composable lambdas of the receipt scanner screen. */
 object ComposableSingletonsReceiptScannerActivityKt {
     // Heading and description shown in the receipt scanner dialog
-    internal val lambda632945404: @Composable () -> Unit = {
+    internal val dialogText: @Composable () -> Unit = {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -63,11 +63,11 @@ object ComposableSingletonsReceiptScannerActivityKt {
     }
 
     // Check icon used as a confirm button content
-    internal val lambda1803645781: @Composable () -> Unit = {
-        val heading = stringResource(id = 2131952155)
+    internal val checkIcon: @Composable () -> Unit = {
+        val contentDescription = stringResource(id = 2131952155)
         Icon(
             imageVector = Icons.Default.Check,
-            contentDescription = heading
+            contentDescription = contentDescription
         )
     }
 }

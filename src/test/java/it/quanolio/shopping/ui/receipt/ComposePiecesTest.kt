@@ -35,8 +35,8 @@ class ComposePiecesTest : AppTest() {
     @Test
     fun theReceiptDialogShowsItsHeadingDescriptionAndCheckIcon() {
         show {
-            ComposableSingletonsReceiptScannerActivityKt.lambda632945404()
-            ComposableSingletonsReceiptScannerActivityKt.lambda1803645781()
+            ComposableSingletonsReceiptScannerActivityKt.dialogText()
+            ComposableSingletonsReceiptScannerActivityKt.checkIcon()
         }
         rule.onNodeWithText("Scan your receipts").assertExists()
         rule.onNodeWithText(app.getString(2131951936)).assertExists()
