@@ -30,9 +30,9 @@ class CompetitionRepository(
     }
 
     /**
-     * i is sent as the competition "id". The result is not cached.
+     * competitionId is sent as the competition "id". The result is not cached.
      */
-    override fun participate(i: Int): Single<Guest> {
-        return consumerApi.participateCompetition(mapOf("id" to i))
+    override fun participate(competitionId: Int): Single<Guest> {
+        return consumerApi.participateCompetition(mapOf("id" to competitionId))
     }
 }

@@ -6,5 +6,5 @@ import it.quanolio.shopping.api.model.rows.RowItem
 
 interface ICompetitionRepository {
     fun getCompetitions(dataUrl: String): Single<List<RowItem.Competition>>
-    fun participate(i: Int): Single<Guest>
+    fun participate(competitionId: Int): Single<Guest>
 }

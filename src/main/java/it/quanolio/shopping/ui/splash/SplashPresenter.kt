@@ -158,8 +158,8 @@ class SplashPresenter :
 
     // generic version that handles mapping and pass a custom action in case of success
     private fun Single<Response>.onResponse(
-        a: () -> Unit = {},
-        l: (Response.Error) -> Unit = {},
+        onSuccess: () -> Unit = {},
+        onError: (Response.Error) -> Unit = {},
     ): Single<Unit> =
         onErrorReturn { e ->
             Response.Error(e)
@@ -167,11 +167,11 @@ class SplashPresenter :
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { response ->
                 when (response) {
-                    is Response.Success -> a()
-                    is Response.Error -> l(response)
+                    is Response.Success -> onSuccess()
+                    is Response.Error -> onError(response)
                     // IgnorableError runs the success action as well, so a failed demographics
                     // refresh still ends in setIdle and routing.
-                    Response.IgnorableError -> a()
+                    Response.IgnorableError -> onSuccess()
                 }
             }
             .map { Unit }
@@ -224,8 +224,8 @@ class SplashPresenter :
      * The unchecked cast lets callers omit the default only when T is Unit; any other T needs an
      * explicit value.
      */
-    private fun <T> Observable<T>.mapToResponse(t: T = Unit as T): Single<Response> =
-        first(t).mapToResponse()
+    private fun <T> Observable<T>.mapToResponse(defaultItem: T = Unit as T): Single<Response> =
+        first(defaultItem).mapToResponse()
 
     private fun <T> Single<T>.handleLoadingError(): Single<T> =
         doOnError {
